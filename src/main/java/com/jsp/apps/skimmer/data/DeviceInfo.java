@@ -1,0 +1,48 @@
+/*
+ * Holds one list entry: a device name, the passcode used to pair with it, and whether it is
+ * removable.
+ */
+package com.jsp.apps.skimmer.data;
+
+public class DeviceInfo {
+
+    private String deviceName;
+    private String passCode;
+    /**
+     * This is a boxed Boolean, so it stays null after the no-argument constructor until
+     * setRemovable is called. ListDao.add unboxes it, so it must be set before an add.
+     */
+    private Boolean removable;
+
+    public DeviceInfo() {}
+
+    public DeviceInfo(String name, String passCode, Boolean isRemovable) {
+        deviceName = name;
+        this.passCode = passCode;
+        removable = isRemovable;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getPassCode() {
+        return passCode;
+    }
+
+    public void setPassCode(String passCode) {
+        this.passCode = passCode;
+    }
+
+    public Boolean isRemovable() {
+        return removable;
+    }
+
+    public void setRemovable(boolean removable) {
+        this.removable = removable;
+    }
+}
