@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.jsp.apps.skimmer.dao.ListDao;
 import com.jsp.apps.skimmer.receiver.BluetoothActivityReceiver;
 import com.jsp.apps.skimmer.util.Alert;
 import com.jsp.apps.skimmer.util.AlertUtil;
@@ -31,6 +32,8 @@ public class SkimmerScannerActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_skimmer_scanner);
+		// DeviceFactory reads the shared list on the scan path, so it is created here too.
+		ListDao.newInstance(getApplicationContext());
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         mAdView = findViewById(R.id.ad_view);
 		
@@ -87,9 +90,10 @@ public class SkimmerScannerActivity extends AppCompatActivity {
 
 		            public void onClick(View v) {
 		            	AlertUtil.show(SkimmerScannerActivity.this, Alert.TOAST, getString(R.string.scan_start));
-		            	// The HC-05 flag is reset before each scan, so every scan reports its own
-		            	// result.
+		            	// The HC-05 flag and the last alert are reset before each scan, so every scan
+		            	// reports its own result.
 		            	receiver.setHC05Found(false);
+		            	AlertUtil.toShow = Alert.NO_ALERT;
 		            	scannerView.onStart(null);
 		            	doDiscovery();
 		            }
