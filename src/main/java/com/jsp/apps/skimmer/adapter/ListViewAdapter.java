@@ -51,7 +51,7 @@ public class ListViewAdapter extends BaseAdapter {
 	 */
 	@Override
 	public long getItemId(int position) {
-		return 0;
+		return this.mListItems.get(position).getId();
 	}
 
 	
@@ -98,11 +98,9 @@ public class ListViewAdapter extends BaseAdapter {
 			if(holder.passCode != null){
 				holder.passCode.setText(deviceInfo.getPassCode());
 			} 
-			// The button is hidden for non-removable devices but never shown again here, so a
-			// recycled row keeps whatever visibility it had before.
-			if(!deviceInfo.isRemovable()){
-				holder.imageButton.setVisibility(View.INVISIBLE);
-			}
+			// The button is hidden for non-removable devices and shown for the others, so a
+			// recycled row gets the visibility of its new entry.
+			holder.imageButton.setVisibility(deviceInfo.isRemovable() ? View.VISIBLE : View.INVISIBLE);
 		 }
 		return rowView;
 	}

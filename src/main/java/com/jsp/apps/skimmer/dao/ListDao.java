@@ -47,7 +47,8 @@ public class ListDao {
 
     /**
      * Reads every row into a new list that is never null; an empty table gives an empty list.
-     * Column 0 is _id, so name, passcode and removable are read from positions 1, 2 and 3.
+     * Column 0 is _id, read as the entry's id; name, passcode and removable are read from
+     * positions 1, 2 and 3.
      * Removable is true only when the stored value is 1.
      */
     public List<DeviceInfo> getAll() {
@@ -61,6 +62,7 @@ public class ListDao {
             list = new ArrayList<DeviceInfo>();
             while (result.moveToNext()) {
                 final DeviceInfo deviceInfo = new DeviceInfo();
+                deviceInfo.setId(result.getLong(0));
                 deviceInfo.setDeviceName(result.getString(1));
                 deviceInfo.setPassCode(result.getString(2));
                 deviceInfo.setRemovable(result.getInt(3) == 1);

@@ -6,6 +6,10 @@ package com.jsp.apps.skimmer.data;
 
 public class DeviceInfo {
 
+    /**
+     * The row's _id; it stays 0 for an entry that was not read from the table.
+     */
+    private long id;
     private String deviceName;
     private String passCode;
     /**
@@ -20,6 +24,14 @@ public class DeviceInfo {
         deviceName = name;
         this.passCode = passCode;
         removable = isRemovable;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public String getDeviceName() {
