@@ -2,6 +2,7 @@ package com.jsp.apps.skimmer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class LaunchTest {
             assertTrue(action, shadowOf(RuntimeEnvironment.getApplication())
                     .hasReceiverForIntent(new Intent(action)));
         }
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
