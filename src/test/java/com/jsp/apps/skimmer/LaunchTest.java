@@ -73,7 +73,7 @@ public class LaunchTest {
             Intent browser = shadowOf(about).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
             assertEquals(Uri.parse(about.getString(link[1])), browser.getData());
-            assertTrue(browser.getData().getScheme().equals("https"));
+            assertEquals("https", browser.getData().getScheme());
         }
     }
 }

@@ -40,11 +40,10 @@ public class ScannerView extends View implements ScannerControlListener, Runnabl
 
 	@Override
 	public void run() {
-		if (animating) {
-			frame = (frame + 1) % FRAMES;
-			invalidate();
-			postDelayed(this, FRAME_DELAY_MS);
-		}
+		// onStop removes this callback, so each run is a frame of a running animation.
+		frame = (frame + 1) % FRAMES;
+		invalidate();
+		postDelayed(this, FRAME_DELAY_MS);
 	}
 
 	@Override
