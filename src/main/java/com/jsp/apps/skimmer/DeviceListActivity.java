@@ -134,10 +134,10 @@ public class DeviceListActivity extends AppCompatActivity {
 			 // are created with the third DeviceInfo argument set to true.
 			 if(listDao.findByName(dName) == null){
 				 DeviceInfo device = new DeviceInfo(dName, pCode, true);	
-				 // If the DAO rejects the add, the method returns early and skips closeConnection
-				 // below.
+				 // If the DAO rejects the add, the connection is closed before returning early.
 				 if(!listDao.add(device)){
 					 AlertUtil.show(DeviceListActivity.this, Alert.TOAST, "Unable to add device");
+					 listDao.closeConnection();
 					 return;
 				 }
 				 updateDeviceList();

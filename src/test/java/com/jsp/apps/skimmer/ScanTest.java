@@ -112,14 +112,15 @@ public class ScanTest {
         broadcast(BluetoothDevice.ACTION_PAIRING_REQUEST, device);
         assertEquals("9876", new String(shadowOf(device).getPin()));
         assertEquals(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"), ShadowSerialModule.service);
-        assertEquals('P', ShadowSerialModule.socket.getOutputStreamSink().read());
+        assertEquals('P', shadowOf(ShadowSerialModule.socket).getOutputStreamSink().read());
+        assertFalse(ShadowSerialModule.socket.isConnected());
         assertTrue(TestSupport.verdict(Danger.class).contains("Skimmer detected"));
         assertEquals(toast(R.string.unpairing), ShadowToast.getTextOfLatestToast());
         assertEquals(BluetoothDevice.BOND_NONE, device.getBondState());
     }
 
     @Test
-    public void otherReplyOrFailedConnectIsAtOwnRisk() {
+    public void otherReplyOrFailedConnectOrExchangeIsAtOwnRisk() {
         BluetoothDevice device = module("hc-05");
         ShadowSerialModule.reset('X');
         scan();
@@ -131,6 +132,13 @@ public class ScanTest {
         broadcast(BluetoothDevice.ACTION_PAIRING_REQUEST, device);
         assertTrue(TestSupport.verdict(AtOwnRisk.class).contains("own risk"));
         assertEquals(toast(R.string.unpairing), ShadowToast.getTextOfLatestToast());
+
+        ShadowSerialModule.reset('M');
+        ShadowSerialModule.linkLost = true;
+        broadcast(BluetoothDevice.ACTION_PAIRING_REQUEST, device);
+        assertTrue(TestSupport.verdict(AtOwnRisk.class).contains("own risk"));
+        assertEquals(toast(R.string.unpairing), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowSerialModule.socket.isConnected());
     }
 
     @Test
@@ -161,6 +169,14 @@ public class ScanTest {
         TestSupport.open(About.class);
         scan();
         broadcast(BluetoothDevice.ACTION_FOUND, module("hc-05"));
+        broadcast(BluetoothAdapter.ACTION_DISCOVERY_FINISHED, null);
+
+        assertTrue(TestSupport.verdict(AtOwnRisk.class).contains("own risk"));
+
+        scan();
+        broadcast(BluetoothDevice.ACTION_FOUND, module("hc-05"));
+        activity.findViewById(R.id.about).performClick();
+        TestSupport.open(About.class);
         broadcast(BluetoothAdapter.ACTION_DISCOVERY_FINISHED, null);
 
         assertTrue(TestSupport.verdict(AtOwnRisk.class).contains("own risk"));

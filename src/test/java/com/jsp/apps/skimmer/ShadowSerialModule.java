@@ -1,7 +1,7 @@
 /*
  * Stands in for the Bluetooth serial module of a suspect device: Robolectric does not shadow
  * createInsecureRfcommSocketToServiceRecord, so this shadow hands out a socket whose input already
- * holds the module's one-byte reply, or whose connect fails.
+ * holds the module's one-byte reply, or whose connect or exchange fails.
  */
 package com.jsp.apps.skimmer;
 
@@ -21,12 +21,14 @@ import java.util.UUID;
 public class ShadowSerialModule extends ShadowBluetoothDevice {
     static int reply;
     static IOException connectException;
+    static boolean linkLost;
     static UUID service;
-    static ShadowBluetoothSocket socket;
+    static BluetoothSocket socket;
 
     static void reset(int replyByte) {
         reply = replyByte;
         connectException = null;
+        linkLost = false;
         service = null;
         socket = null;
     }
@@ -34,12 +36,15 @@ public class ShadowSerialModule extends ShadowBluetoothDevice {
     @Implementation
     protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
         service = uuid;
-        BluetoothSocket bluetoothSocket = Shadow.newInstanceOf(BluetoothSocket.class);
-        socket = Shadow.extract(bluetoothSocket);
-        socket.getInputStreamFeeder().write(reply);
+        socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        ShadowBluetoothSocket shadow = Shadow.extract(socket);
+        shadow.getInputStreamFeeder().write(reply);
         if (connectException != null) {
-            socket.setConnectException(connectException);
+            shadow.setConnectException(connectException);
         }
-        return bluetoothSocket;
+        if (linkLost) {
+            shadow.getOutputStreamSink().close();
+        }
+        return socket;
     }
 }

@@ -69,6 +69,7 @@ public class ListDao {
                 list.add(deviceInfo);
             }
         }
+        result.close();
         return list;
     }
 
@@ -93,6 +94,7 @@ public class ListDao {
                 deviceInfo.setRemovable(result.getInt(3) == 1);
             }
         }
+        result.close();
         return deviceInfo;
     }
 

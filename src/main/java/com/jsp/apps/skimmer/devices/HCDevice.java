@@ -111,6 +111,18 @@ public class HCDevice implements Device {
             unpair(main, device);
         } catch (final IOException e) {
             AlertUtil.show(main, Alert.TOAST, main.getString(R.string.something_wrong));
+            // A failed exchange still records OWN_RISK, as a failed connect does, and the bond is
+            // dropped.
+            AlertUtil.toShow = Alert.OWN_RISK;
+            AlertUtil.show(broadcastContext, Alert.OWN_RISK, "");
+            unpair(main, device);
+        } finally {
+            // Closing the socket also closes its streams.
+            try {
+                socket.close();
+            } catch (final IOException closeException) {
+                // Nothing is left to release.
+            }
         }
     }
 

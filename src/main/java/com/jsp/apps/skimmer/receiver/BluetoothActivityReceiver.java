@@ -63,11 +63,12 @@ public class BluetoothActivityReceiver extends BroadcastReceiver {
         } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
             AlertUtil.show(mainView, Alert.TOAST, mainView.getString(R.string.scan_finished));
             // There are three outcomes. If no listed device was seen, SAFE is shown. If one was
-            // seen but no result has been recorded yet (toShow is still NO_ALERT), OWN_RISK is
-            // shown. Otherwise the alert HCDevice already showed stands.
+            // seen but no result has been recorded yet (toShow is neither DANGER nor OWN_RISK, as
+            // About or the device list may have set it), OWN_RISK is shown. Otherwise the alert
+            // HCDevice already showed stands.
             if (!skimmerFound) {
                 AlertUtil.show(context, Alert.SAFE, "");
-            } else if (AlertUtil.toShow == Alert.NO_ALERT) {
+            } else if (AlertUtil.toShow != Alert.DANGER && AlertUtil.toShow != Alert.OWN_RISK) {
                 AlertUtil.show(context, Alert.OWN_RISK, "");
             }
             // The listener must be set before discovery finishes. toShow is reset only after the

@@ -30,7 +30,7 @@ public class ListSQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqlDB) {
-        final String createTodoListTable = "CREATE TABLE "
+        final String createTodoListTable = "CREATE TABLE IF NOT EXISTS "
                 + TABLE_NAME
                 + " ( "
                 + _ID
@@ -65,7 +65,8 @@ public class ListSQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqlDB, int oldVersion, int newVersion) {
-        // Runs the create and seed steps again on the given database.
+        // Runs the create and seed steps again on the given database: an existing table is kept,
+        // and the two seed rows are inserted again.
         onCreate(sqlDB);
     }
 }
