@@ -28,7 +28,7 @@ public class About extends Activity {
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         mAdView = findViewById(R.id.ad_view);
         
-        TextView sparkXLibLink = (TextView)findViewById(R.id.sparkx_link);
+        TextView sparkXLibLink = findViewById(R.id.sparkx_link);
         sparkXLibLink.setOnClickListener(new OnClickListener(){
 			public void onClick(View view) {
 				String sparkXUrl = getString(R.string.sparkx_link);
@@ -39,7 +39,7 @@ public class About extends Activity {
 			}
         });
         
-        TextView appDevWebsite = (TextView)findViewById(R.id.app_dev_website);
+        TextView appDevWebsite = findViewById(R.id.app_dev_website);
         appDevWebsite.setOnClickListener(new OnClickListener(){
 			public void onClick(View view) {
 				String devWebsiteUrl = getString(R.string.dev_website);

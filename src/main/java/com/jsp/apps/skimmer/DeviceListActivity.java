@@ -43,11 +43,11 @@ public class DeviceListActivity extends AppCompatActivity {
     	setContentView(R.layout.devices_list);
     	this.listDao = ListDao.newInstance(getApplicationContext());
     	this.listAdapter = new ListViewAdapter(this, deviceList);
-		this.listView = (ListView)findViewById(R.id.list);
+		this.listView = findViewById(R.id.list);
 		listView.setAdapter(listAdapter);
-		ImageButton fabImageButton = (ImageButton)findViewById(R.id.fab_image_button);
+		ImageButton fabImageButton = findViewById(R.id.fab_image_button);
 		// Swiping any row dismisses it, because canDismiss always returns true.
-		SwipeDismissListViewTouchListener touchListener = new SwipeDismissListViewTouchListener((ListView)findViewById(R.id.list),
+		SwipeDismissListViewTouchListener touchListener = new SwipeDismissListViewTouchListener(findViewById(R.id.list),
 				new SwipeDismissListViewTouchListener.DismissCallbacks(){
 					
 					 @Override
@@ -119,15 +119,14 @@ public class DeviceListActivity extends AppCompatActivity {
 		 final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		 dialogBuilder.setTitle("Add New Device");
 		 dialogBuilder.setMessage("Enter the device name and pairing code");
-		 View deviceLayout = (View)getLayoutInflater().inflate(
+		 final View dialogView = getLayoutInflater().inflate(
 				 R.layout.device_detail, null);
-		 final View dialogView = deviceLayout;
 		 dialogBuilder.setView(dialogView);
 		 dialogBuilder.create();
 		 
 		 dialogBuilder.setPositiveButton("Add Device", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialogInterface, int which) {
-			 EditText deviceNameFld = (EditText)dialogView.findViewById(R.id.device_name); 
-			 EditText passCodeFld = (EditText)dialogView.findViewById(R.id.pairing_code);
+			 EditText deviceNameFld = dialogView.findViewById(R.id.device_name); 
+			 EditText passCodeFld = dialogView.findViewById(R.id.pairing_code);
 			 String dName = deviceNameFld.getText().toString();
 			 String pCode = passCodeFld.getText().toString();
 			 // Names are unique: an existing name gets a toast and nothing is stored. New entries
@@ -172,7 +171,7 @@ public class DeviceListActivity extends AppCompatActivity {
 	 * displayed name and not by position.
 	 */
 	public void onDoneButtonClick(View view){
-		TextView deviceNameFld = (TextView) ((View)view.getParent()).findViewById(R.id.device_name);
+		TextView deviceNameFld = ((View)view.getParent()).findViewById(R.id.device_name);
 		String deviceName = deviceNameFld.getText().toString();
 		listDao.deleteByName(deviceName);
 		updateDeviceList();

@@ -37,7 +37,7 @@ public class SkimmerScannerActivity extends AppCompatActivity {
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         mAdView = findViewById(R.id.ad_view);
 		
-		ImageView aboutButton = (ImageView)findViewById(R.id.about);
+		ImageView aboutButton = findViewById(R.id.about);
 		aboutButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
 				// The static toShow field is set before each show call with the same Alert value.
@@ -46,7 +46,7 @@ public class SkimmerScannerActivity extends AppCompatActivity {
 			}
 		});
 		
-		ImageView addButton = (ImageView)findViewById(R.id.add);
+		ImageView addButton = findViewById(R.id.add);
 		addButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
 				AlertUtil.toShow = Alert.DEVICE_LIST;
@@ -85,7 +85,7 @@ public class SkimmerScannerActivity extends AppCompatActivity {
       	this.registerReceiver(receiver, filter);
       	
       	this.btAdapter = BluetoothAdapter.getDefaultAdapter();
-      	ImageView scan = (ImageView)findViewById(R.id.scan);
+      	ImageView scan = findViewById(R.id.scan);
 		scan.setOnClickListener(new View.OnClickListener() {
 
 		            public void onClick(View v) {
@@ -100,7 +100,7 @@ public class SkimmerScannerActivity extends AppCompatActivity {
 		        });
 		// The scanner view is looked up after the click listener is attached. That works because
 		// it is assigned before onCreate returns, and so before any tap.
-		scannerView = (ScannerView)findViewById(R.id.scannerView);
+		scannerView = findViewById(R.id.scannerView);
 		scannerView.setShowCircles(false);
 		scannerView.setVisibility(View.INVISIBLE);
 		receiver.setScannerListener(scannerView);

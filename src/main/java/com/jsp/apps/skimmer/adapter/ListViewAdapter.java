@@ -73,9 +73,9 @@ public class ListViewAdapter extends BaseAdapter {
 
 			rowView = mLayoutInflater.inflate(R.layout.due, parent, false);
 
-			holder.deviceName = (TextView) rowView.findViewById(R.id.device_name);
-			holder.passCode = (TextView) rowView.findViewById(R.id.pass_code);
-			holder.imageButton = (ImageButton) rowView.findViewById(R.id.delete_button);
+			holder.deviceName = rowView.findViewById(R.id.device_name);
+			holder.passCode = rowView.findViewById(R.id.pass_code);
+			holder.imageButton = rowView.findViewById(R.id.delete_button);
 			// The listener is attached only when a row is first inflated. Recycled rows keep it,
 			// and it passes the clicked button on to the activity.
 			holder.imageButton.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +89,7 @@ public class ListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) rowView.getTag();
 		}
 
-		DeviceInfo deviceInfo = (DeviceInfo
-								) this.mListItems.get(position);
+		DeviceInfo deviceInfo = this.mListItems.get(position);
 		if (deviceInfo != null) {
 			if (holder.deviceName != null) {
 				holder.deviceName.setText(deviceInfo.getDeviceName());

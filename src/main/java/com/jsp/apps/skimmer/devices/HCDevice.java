@@ -49,13 +49,12 @@ public class HCDevice implements Device {
         final byte[] pin = pairingCode.getBytes();
         device.setPin(pin);
 
-        BluetoothSocket mmSocket;
+        final BluetoothSocket mmSocket;
         final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothSocket tmp = null;
         try {
             // Opens an RFCOMM socket on the standard Serial Port Profile UUID, without requiring
             // an authenticated link.
-            tmp = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+            mmSocket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         } catch (final IOException e) {
             AlertUtil.show(main, Alert.TOAST, main.getString(R.string.socket_failed));
             AlertUtil.toShow = Alert.OWN_RISK;
@@ -63,7 +62,6 @@ public class HCDevice implements Device {
             unpair(main, device);
             return;
         }
-        mmSocket = tmp;
 
         // Discovery is cancelled before connecting because a running scan slows down the
         // connection.
