@@ -1,6 +1,7 @@
 package com.jsp.apps.skimmer;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -77,11 +78,11 @@ public class SkimmerScannerActivity extends AppCompatActivity {
       	// broadcasts. onDestroy unregisters it once.
       	receiver = new BluetoothActivityReceiver(this);
 	
-      	IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
+      	IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
       	this.registerReceiver(receiver, filter);
       	filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
       	this.registerReceiver(receiver, filter);
-      	filter = new IntentFilter("android.bluetooth.device.action.PAIRING_REQUEST");
+      	filter = new IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST);
       	this.registerReceiver(receiver, filter);
       	
       	this.btAdapter = BluetoothAdapter.getDefaultAdapter();
