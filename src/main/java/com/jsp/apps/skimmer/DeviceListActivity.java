@@ -38,8 +38,8 @@ public class DeviceListActivity extends AppCompatActivity {
     private  CharSequence mTitle = "Skimmer Devices";
     
     @Override 
-    protected void onCreate(Bundle b){
-    	super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState){
+    	super.onCreate(savedInstanceState);
     	setContentView(R.layout.devices_list);
     	this.listDao = ListDao.newInstance(getApplicationContext());
     	this.listAdapter = new ListViewAdapter(this, deviceList);
@@ -170,7 +170,7 @@ public class DeviceListActivity extends AppCompatActivity {
 	 * The delete button's parent row holds the device_name view, so rows are deleted by the
 	 * displayed name and not by position.
 	 */
-	public void onDoneButtonClick(View view){
+	public void onDeleteButtonClick(View view){
 		TextView deviceNameFld = ((View)view.getParent()).findViewById(R.id.device_name);
 		String deviceName = deviceNameFld.getText().toString();
 		listDao.deleteByName(deviceName);

@@ -91,9 +91,9 @@ public class SkimmerScannerActivity extends AppCompatActivity {
 
 		            public void onClick(View v) {
 		            	AlertUtil.show(SkimmerScannerActivity.this, Alert.TOAST, getString(R.string.scan_start));
-		            	// The HC-05 flag and the last alert are reset before each scan, so every scan
+		            	// The found flag and the last alert are reset before each scan, so every scan
 		            	// reports its own result.
-		            	receiver.setHC05Found(false);
+		            	receiver.setSkimmerFound(false);
 		            	AlertUtil.toShow = Alert.NO_ALERT;
 		            	scannerView.onStart(null);
 		            	doDiscovery();

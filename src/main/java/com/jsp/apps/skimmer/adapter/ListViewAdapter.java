@@ -65,9 +65,9 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View views, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		View rowView = views;
+		View rowView = convertView;
 		if (rowView == null) {
 			holder = new ViewHolder();
 
@@ -80,7 +80,7 @@ public class ListViewAdapter extends BaseAdapter {
 			// and it passes the clicked button on to the activity.
 			holder.imageButton.setOnClickListener(new View.OnClickListener() {
 		         public void onClick(View view) {
-		        	 mainView.onDoneButtonClick(view);
+		        	 mainView.onDeleteButtonClick(view);
 		         }
 		     }); 
 			

@@ -26,8 +26,8 @@ public class BluetoothActivityReceiver extends BroadcastReceiver {
     private ScannerControlListener scannerListener;
 
     /**
-     * Set when any listed name is seen during a scan. onReceive never clears it; only setHC05Found
-     * can reset it between scans.
+     * Set when any listed name is seen during a scan. onReceive never clears it; only
+     * setSkimmerFound can reset it between scans.
      */
     public boolean skimmerFound = false;
 
@@ -35,7 +35,7 @@ public class BluetoothActivityReceiver extends BroadcastReceiver {
         mainView = view;
     }
 
-    public void setHC05Found(boolean isFound) {
+    public void setSkimmerFound(boolean isFound) {
         skimmerFound = isFound;
     }
 

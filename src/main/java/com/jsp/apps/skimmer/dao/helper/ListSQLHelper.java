@@ -30,7 +30,7 @@ public class ListSQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqlDB) {
-        final String createTodoListTable = "CREATE TABLE IF NOT EXISTS "
+        final String createDevicesTable = "CREATE TABLE IF NOT EXISTS "
                 + TABLE_NAME
                 + " ( "
                 + _ID
@@ -41,7 +41,7 @@ public class ListSQLHelper extends SQLiteOpenHelper {
                 + " TEXT, "
                 + COL3_NAME
                 + " INTEGER)";
-        sqlDB.execSQL(createTodoListTable);
+        sqlDB.execSQL(createDevicesTable);
         // One ContentValues object is reused for both seed rows, so it is cleared before each row.
         // Both rows get passcode "1234" and removable 0, which getAll reads as false.
         final ContentValues values = new ContentValues();
